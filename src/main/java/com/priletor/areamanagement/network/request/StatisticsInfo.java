@@ -1,0 +1,8 @@
+package com.priletor.areamanagement.network.request;
+
+/**
+ * 统计接口实体
+ */
+
+public class StatisticsInfo {
+}
