@@ -212,8 +212,6 @@ public class DateUtils {
 			}
 		}
 
-		resultlist.add(endatestr);
-
 		return resultlist.toArray(new String[0]);
 	}
 

@@ -110,9 +110,10 @@ public class SystemMessageFragment extends BaseFragment {
             loading.setVisibility(View.VISIBLE);
         }
 
-        // A refresh restarts at page 0 and drops loaded rows before the request returns.
+        // A refresh restarts at page 1, the first page the server counts, and drops loaded rows
+        // before the request returns.
         if (isReflush) {
-            page = 0;
+            page = 1;
             data.clear();
         }
 
