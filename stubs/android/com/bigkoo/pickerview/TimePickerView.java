@@ -35,8 +35,6 @@ public class TimePickerView {
     private final boolean[] type;
     private final int[] start;
     private final int[] end;
-    private final int dividerColor;
-    private final boolean centerLabel;
     private final View rootView;
     private final NumberPicker[] pickers = new NumberPicker[6];
     private final int[] values = new int[6];
@@ -48,8 +46,6 @@ public class TimePickerView {
         type = builder.type;
         start = fields(builder.startDate, 1900, 0, 1);
         end = fields(builder.endDate, 2100, 11, 31);
-        dividerColor = builder.dividerColor;
-        centerLabel = builder.centerLabel;
 
         rootView = LayoutInflater.from(context).inflate(builder.layoutRes, null);
         rootView.setClickable(true);
@@ -196,8 +192,6 @@ public class TimePickerView {
         private int layoutRes;
         private CustomListener customListener;
         private boolean[] type = {true, true, true, true, true, true};
-        private boolean centerLabel = true;
-        private int dividerColor;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
@@ -221,13 +215,13 @@ public class TimePickerView {
             return this;
         }
 
+        /** The NumberPicker columns carry no labels to centre. */
         public Builder isCenterLabel(boolean centerLabel) {
-            this.centerLabel = centerLabel;
             return this;
         }
 
+        /** The NumberPicker columns draw the platform's own dividers. */
         public Builder setDividerColor(int dividerColor) {
-            this.dividerColor = dividerColor;
             return this;
         }
 

@@ -11,6 +11,8 @@ import com.priletor.areamanagement.util.CommonUtil;
  */
 public class BaseActivity extends FragmentActivity {
 
+    static final String RESULT_ERROR = "数据异常，请稍后重试";
+
     private ProgressDialog mProgressDialog;
 
     public void showDialog(String message) {
@@ -38,8 +40,6 @@ public class BaseActivity extends FragmentActivity {
     public void showResultErrorToast() {
         showToast(RESULT_ERROR);
     }
-
-    static final String RESULT_ERROR = "数据异常，请稍后重试";
 
     @Override
     protected void onDestroy() {
