@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend server (api.service.example and api.shop.example).
- * The app reaches it through the standard http.proxyHost/http.proxyPort setting, so requests
- * arrive in proxy form; routing looks at the path only and serves both hosts alike.
+ * The app reaches it over HTTPS through the standard https.proxyHost/https.proxyPort setting: each
+ * CONNECT is tunnelled to a TLS server whose self-signed certificate (made once by the JDK's keytool)
+ * names both hosts; routing looks at the path only and serves both hosts alike.
  * It works on in-memory data seeded from seed.json (class-path resource /backendstub/seed.json),
  * with orders and messages dated relative to the day the server starts. The SMS gateway is
  * stood in by printing the code (and keeping it, see smsCode).
@@ -14,7 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +27,13 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -47,6 +55,11 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class BackendServer {
@@ -58,7 +71,10 @@ public final class BackendServer {
     private static final Pattern MERCHANT_LOCATION = Pattern.compile("/merchants/(\\d{1,9})/location");
     private static final Gson GSON = new Gson();
 
-    private final HttpServer server;
+    private static SSLContext tls;
+
+    private final HttpsServer server;
+    private final ServerSocket proxy;
     private final ExecutorService pool;
     private final SecureRandom random = new SecureRandom();
     private final LocalDate today = LocalDate.now();
@@ -116,7 +132,7 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- public API
 
-    /** Starts a server with fresh state from seed.json on 127.0.0.1:port (0 = a free port). */
+    /** Starts a server with fresh state from seed.json, its proxy on 127.0.0.1:port (0 = a free port). */
     public static BackendServer start(int port) {
         try {
             return new BackendServer(port);
@@ -125,12 +141,27 @@ public final class BackendServer {
         }
     }
 
+    /** The proxy's port. */
     public int port() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
+    }
+
+    /**
+     * Points this JVM's HTTPS connections at the proxy and trusts the stand-in's certificate, as a
+     * device trusts the real server's.
+     */
+    public void serveThisJvm() {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
         pool.shutdownNow();
     }
 
@@ -153,7 +184,8 @@ public final class BackendServer {
 
     private BackendServer(int port) throws IOException {
         loadSeed();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stub");
             t.setDaemon(true);
@@ -162,6 +194,102 @@ public final class BackendServer {
         server.setExecutor(pool);
         server.createContext("/", this::handle);
         server.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        pool.execute(this::acceptTunnels);
+    }
+
+    /** A key and self-signed certificate for both hosts, made once by the JDK's keytool. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls != null) {
+            return tls;
+        }
+        Path dir = Files.createTempDirectory("backend-stub");
+        Path store = dir.resolve("tls.p12");
+        char[] pass = "backend-stub".toCharArray();
+        try {
+            Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", new String(pass),
+                    "-alias", "backend", "-keyalg", "EC", "-dname", "CN=api.service.example",
+                    "-ext", "SAN=dns:api.service.example,dns:api.shop.example", "-validity", "30")
+                    .redirectErrorStream(true).start();
+            String out = new String(keytool.getInputStream().readAllBytes(), UTF_8);
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool: " + out);
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(keys, pass);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            tmf.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            return tls = context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        } finally {
+            Files.deleteIfExists(store);
+            Files.delete(dir);
+        }
+    }
+
+    // ---------------------------------------------------------------- HTTPS proxy
+
+    private void acceptTunnels() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                pool.execute(() -> tunnel(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Answers one CONNECT (whatever host it names) and joins the client to the TLS server. */
+    private void tunnel(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (head.indexOf("\r\n\r\n") < 0) {
+                int b = in.read();
+                if (b < 0) {
+                    client.close();
+                    return;
+                }
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(UTF_8));
+                client.close();
+                return;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+            Socket target = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort());
+            pool.execute(() -> copy(target, client));
+            copy(client, target);
+        } catch (IOException e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Copies until either side ends, then closes both. */
+    private static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException ignored) {
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     // ---------------------------------------------------------------- HTTP plumbing

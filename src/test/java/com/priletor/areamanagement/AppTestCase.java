@@ -43,8 +43,7 @@ public abstract class AppTestCase {
     @Before
     public void startServer() {
         server = BackendServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.serveThisJvm();
     }
 
     @After

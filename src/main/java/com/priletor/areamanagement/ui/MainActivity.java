@@ -398,17 +398,17 @@ public class MainActivity extends BaseActivity {
 
         mLineChartView.setLineChartData(data);
 
-        // All points equal: use a fixed 0..100 Y range so the line stays visible
+        // All points equal: use a 0..100 Y range, or up to the value when it is higher, so the line stays visible
         if (needMaxY) {
             // Copies the current maximum viewport and keeps its left/right, so only the vertical
             // range is overridden.
             Viewport v = new Viewport(mLineChartView.getMaximumViewport());
             v.bottom = 0;
-            v.top = 100;
+            v.top = Math.max(100, maxY);
             mLineChartView.setMaximumViewport(v);
             mLineChartView.setCurrentViewport(v);
         } else {
-            // Passes null for series that vary, so a fixed 0..100 range set for an earlier flat
+            // Passes null for series that vary, so a fixed range set for an earlier flat
             // series is not carried over.
             mLineChartView.setMaximumViewport(null);
             mLineChartView.setCurrentViewport(null);

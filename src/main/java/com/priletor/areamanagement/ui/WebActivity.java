@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class WebActivity extends BaseActivity {
 
-    public static final String H5_SERVER_URL = "http://h5.admin.example/#/";
+    public static final String H5_SERVER_URL = "https://h5.admin.example/#/";
 
     public static final String INTENT_EXTRA_BEGIN_URL = "beginUrl";
 
@@ -195,7 +195,7 @@ public class WebActivity extends BaseActivity {
                 } catch (ActivityNotFoundException anfe) {
 
                 }
-            } else if (url.contains(".apk")) {
+            } else if (url.contains(".apk") || !Uri.parse(H5_SERVER_URL).getHost().equals(Uri.parse(url).getHost())) {
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Intent.ACTION_VIEW);

@@ -45,7 +45,7 @@ public class BusinessManagerTest extends AppTestCase {
         assertEquals("success 张经理 西湖区 finished", getUserInfo());
 
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         assertEquals("error NETWORK_ERROR 无法连接服务器，请检查网络 finished", getUserInfo());
     }

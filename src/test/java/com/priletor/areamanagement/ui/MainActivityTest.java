@@ -41,7 +41,7 @@ public class MainActivityTest extends AppTestCase {
 
     /** The server's reply, asked directly. */
     static JsonObject api(String method, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.service.example" + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Authorization", "Bearer " + RunningContext.sAuthInfo.access_token);
         String body = new String(c.getInputStream().readAllBytes(), UTF_8);
@@ -75,10 +75,13 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(retail ? View.VISIBLE : View.INVISIBLE, find(main, R.id.line_graphic_retail).getVisibility());
         assertEquals(retail ? View.INVISIBLE : View.VISIBLE, find(main, R.id.line_graphic_goods).getVisibility());
         JsonArray data = s.getAsJsonArray("data");
-        Line line = ((LineChartView) find(main, R.id.chart_graphic)).getLineChartData().getLines().get(0);
+        LineChartView chart = find(main, R.id.chart_graphic);
+        Line line = chart.getLineChartData().getLines().get(0);
         assertEquals(data.size(), line.getValues().size());
         for (int i = 0; i < data.size(); i++) {
-            assertEquals(data.get(i).getAsJsonObject().get("amount").getAsFloat(), line.getValues().get(i).getY(), 0.001);
+            float y = data.get(i).getAsJsonObject().get("amount").getAsFloat();
+            assertEquals(y, line.getValues().get(i).getY(), 0.001);
+            assertTrue(y >= chart.getCurrentViewport().bottom && y <= chart.getCurrentViewport().top);
         }
     }
 

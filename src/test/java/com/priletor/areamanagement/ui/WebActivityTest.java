@@ -49,7 +49,7 @@ public class WebActivityTest extends AppTestCase {
         WebActivity web = null;
         for (int i = 0; i < 6; i++) {
             web = open(main, ENTRIES[i]);
-            assertEquals("http://h5.admin.example/#/" + PAGES[i] + "?token=" + RunningContext.sAuthInfo.access_token
+            assertEquals("https://h5.admin.example/#/" + PAGES[i] + "?token=" + RunningContext.sAuthInfo.access_token
                     + "&source=app", shadowOf(view(web)).getLastLoadedUrl());
         }
         bridge(web).callPhone("{\"phone\":\"123\"}");
@@ -58,8 +58,12 @@ public class WebActivityTest extends AppTestCase {
 
         bridge(web).selectAddress("{\"params\":\"&address=7\"}");
         bridge(web).selectArea("{\"params\":\"&area=3\"}");
-        shadowOf(view(web)).getWebViewClient().shouldOverrideUrlLoading(view(web), "http://h5.admin.example/#/next");
-        assertEquals("http://h5.admin.example/#/next&address=7&area=3", shadowOf(view(web)).getLastLoadedUrl());
+        shadowOf(view(web)).getWebViewClient().shouldOverrideUrlLoading(view(web), "https://h5.admin.example/#/next");
+        assertEquals("https://h5.admin.example/#/next&address=7&area=3", shadowOf(view(web)).getLastLoadedUrl());
+        shadowOf(view(web)).getWebViewClient().shouldOverrideUrlLoading(view(web), "https://other.example/page");
+        Intent outside = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " https://other.example/page", outside.getAction() + " " + outside.getDataString());
+        assertEquals("https://h5.admin.example/#/next&address=7&area=3", shadowOf(view(web)).getLastLoadedUrl());
 
         bridge(web).backApp();
         assertTrue(web.isFinishing());

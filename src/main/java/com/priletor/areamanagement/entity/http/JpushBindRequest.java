@@ -20,7 +20,7 @@ public class JpushBindRequest extends AbstractRequest {
     @Override
     public String getUrl() {
         // Fixed endpoint; the request targets only this URL.
-        return "http://api.shop.example/member/token/jpush";
+        return "https://api.shop.example/member/token/jpush";
     }
 
     @Override

@@ -34,7 +34,7 @@ public class AgentOrderListRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/admin/order/agent";
+		return "https://api.service.example/admin/order/agent";
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class AgentStatisticsRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/admin/order/agent/statistics";
+		return "https://api.service.example/admin/order/agent/statistics";
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class ForgetPswRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/password/forgot";
+		return "https://api.service.example/password/forgot";
 	}
 
 	@Override

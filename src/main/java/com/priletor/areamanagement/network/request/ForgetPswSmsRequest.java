@@ -20,7 +20,7 @@ public class ForgetPswSmsRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/sms/forgot/password";
+		return "https://api.service.example/sms/forgot/password";
 	}
 
 	@Override

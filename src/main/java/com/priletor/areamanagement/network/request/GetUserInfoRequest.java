@@ -17,7 +17,7 @@ public class GetUserInfoRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/admin/info";
+		return "https://api.service.example/admin/info";
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class LocationRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/merchants/" + merchant_id + "/location";
+		return "https://api.service.example/merchants/" + merchant_id + "/location";
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class LoginRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/login/password";
+		return "https://api.service.example/login/password";
 	}
 
 	@Override

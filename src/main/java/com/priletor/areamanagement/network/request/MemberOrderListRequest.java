@@ -34,7 +34,7 @@ public class MemberOrderListRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/admin/order/member";
+		return "https://api.service.example/admin/order/member";
 	}
 
 	@Override

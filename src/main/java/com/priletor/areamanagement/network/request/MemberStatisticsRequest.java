@@ -30,7 +30,7 @@ public class MemberStatisticsRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/admin/order/member/statistics";
+		return "https://api.service.example/admin/order/member/statistics";
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class MessageCategoryRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/messages/categories";
+		return "https://api.service.example/messages/categories";
 	}
 
 	@Override

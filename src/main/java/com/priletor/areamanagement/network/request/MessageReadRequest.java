@@ -20,7 +20,7 @@ public class MessageReadRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/messages/" + message_id + "/read";
+		return "https://api.service.example/messages/" + message_id + "/read";
 	}
 
 	@Override

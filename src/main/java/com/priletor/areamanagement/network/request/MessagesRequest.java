@@ -23,7 +23,7 @@ public class MessagesRequest extends AbstractRequest{
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/messages";
+		return "https://api.service.example/messages";
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class PasswordRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/password";
+		return "https://api.service.example/password";
 	}
 
 	@Override

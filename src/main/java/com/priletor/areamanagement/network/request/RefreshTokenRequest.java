@@ -16,7 +16,7 @@ public class RefreshTokenRequest extends AbstractRequest {
 	}
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/authorization/refresh";
+		return "https://api.service.example/authorization/refresh";
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class RegisterRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/register";
+		return "https://api.service.example/register";
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class RegisterSmsRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/sms/register";
+		return "https://api.service.example/sms/register";
 	}
 
 	@Override

@@ -176,6 +176,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onSuccess(Void result, String message) {
                                 showToast("发送成功");
+                                countDown();
                                 dismissDialog();
                             }
 

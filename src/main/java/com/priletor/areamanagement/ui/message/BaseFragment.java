@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment
             view = inflater.inflate(getInflateLayout(), container, false);
         } catch (Throwable e) {
             System.gc() ;
-            view = View.inflate(getActivity(), getInflateLayout(), container);
+            view = LayoutInflater.from(getActivity()).inflate(getInflateLayout(), container, false);
         }
         setUpView(view);
         return view;

@@ -33,8 +33,7 @@ public class SystemMessageFragment extends BaseFragment {
     private LFRecyclerView recyclerView;
     private Message.CategoryBean categoryBean;
     /**
-     * Lets other screens request a reload on the next resume. This class only reads it, so while
-     * it stays true every resume reloads.
+     * Lets other screens request a reload on the next resume; the reload clears it.
      */
     public static boolean needRefresh = false;
 
@@ -92,6 +91,7 @@ public class SystemMessageFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if(needRefresh){
+            needRefresh = false;
             queryData(true);
         }
     }
