@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
+import lecho.lib.hellocharts.computator.ChartComputator;
 import lecho.lib.hellocharts.model.Line;
 
 public class MainActivityTest extends AppTestCase {
@@ -78,10 +79,12 @@ public class MainActivityTest extends AppTestCase {
         LineChartView chart = find(main, R.id.chart_graphic);
         Line line = chart.getLineChartData().getLines().get(0);
         assertEquals(data.size(), line.getValues().size());
+        ChartComputator computator = chart.getChartComputator();
         for (int i = 0; i < data.size(); i++) {
             float y = data.get(i).getAsJsonObject().get("amount").getAsFloat();
             assertEquals(y, line.getValues().get(i).getY(), 0.001);
-            assertTrue(y >= chart.getCurrentViewport().bottom && y <= chart.getCurrentViewport().top);
+            // Where the point is drawn: the chart draws it only inside its content, as checked here.
+            assertTrue(computator.isWithinContentRect(computator.computeRawX(i), computator.computeRawY(y), 1));
         }
     }
 
