@@ -400,8 +400,8 @@ public class MainActivity extends BaseActivity {
 
         // All points equal: use a 0..100 Y range, or up to the value when it is higher, so the line stays visible
         if (needMaxY) {
-            // Copies the current maximum viewport and keeps its left/right, so only the vertical
-            // range is overridden. A single point has no width of its own, so it gets one slot
+            // Copies the current maximum viewport and overrides the vertical range. Its left/right
+            // stay, except for a single point: that has no width of its own, so it gets one slot
             // either side and is drawn in the middle.
             Viewport v = new Viewport(mLineChartView.getMaximumViewport());
             v.bottom = 0;
