@@ -94,12 +94,12 @@ public class OrderLvAdapter extends BaseAdapter
         }
 
         // Counts the entries in order_goods, and is 0 when the list is null or empty.
-        int numGoodBennown = 0;
+        int goodsNum = 0;
         if (!ListUtil.isEmpty(tempOrder.order_goods))
         {
-            numGoodBennown = tempOrder.order_goods.size();
+            goodsNum = tempOrder.order_goods.size();
         }
-        viewHolder.goodsNumTv.setText("数量" + numGoodBennown + "件");
+        viewHolder.goodsNumTv.setText("数量" + goodsNum + "件");
 
         String createTime = tempOrder.created_time;
         // Keeps the first 10 characters, e.g. "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd". Strings

@@ -37,8 +37,8 @@ public class WebActivity extends BaseActivity {
     private String url;
     private String param;
     private Bundle params;
-    private String mParams1;
-    private String mParams2;
+    private String mAddressParams;
+    private String mAreaParams;
     private String token;
 
     private View mLoadingView;
@@ -105,7 +105,7 @@ public class WebActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case GAODI_ADDRESS:
+                case MAP_ADDRESS:
                     mWebView.reload();
                     break;
                 default:
@@ -116,7 +116,7 @@ public class WebActivity extends BaseActivity {
 
     private static final int GET_ADDRESS = 18;
     private static final int SHIPPING_ADDRESS = 19;
-    private static final int GAODI_ADDRESS = 21;
+    private static final int MAP_ADDRESS = 21;
 
     class JsObject {
         @JavascriptInterface
@@ -124,7 +124,7 @@ public class WebActivity extends BaseActivity {
             Log.e("HQQ", " param : " + param);
             Intent intent = new Intent(getApplicationContext(), BasicMapActivity.class);
             intent.putExtra("param", param);
-            startActivityForResult(intent, GAODI_ADDRESS);
+            startActivityForResult(intent, MAP_ADDRESS);
         }
 
         @JavascriptInterface
@@ -155,7 +155,7 @@ public class WebActivity extends BaseActivity {
             if (!TextUtils.isEmpty(h5Params)) {
                 try {
                     JSONObject jsonObject = new JSONObject(h5Params);
-                    mParams1 = jsonObject.getString("params");
+                    mAddressParams = jsonObject.getString("params");
                 } catch (Exception e) {
                 }
             }
@@ -166,7 +166,7 @@ public class WebActivity extends BaseActivity {
             if (!TextUtils.isEmpty(h5Params)) {
                 try {
                     JSONObject jsonObject = new JSONObject(h5Params);
-                    mParams2 = jsonObject.getString("params");
+                    mAreaParams = jsonObject.getString("params");
                 } catch (Exception e) {
 
                 }
@@ -183,11 +183,11 @@ public class WebActivity extends BaseActivity {
             String scheme = url.split("://")[0];
             if (!scheme.startsWith("http")) {
                 try {
-                    if (!TextUtils.isEmpty(mParams1)) {
-                        url = url + mParams1;
+                    if (!TextUtils.isEmpty(mAddressParams)) {
+                        url = url + mAddressParams;
                     }
-                    if (!TextUtils.isEmpty(mParams2)) {
-                        url = url + mParams2;
+                    if (!TextUtils.isEmpty(mAreaParams)) {
+                        url = url + mAreaParams;
                     }
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -203,11 +203,11 @@ public class WebActivity extends BaseActivity {
                 intent.setData(content_url);
                 startActivity(intent);
             } else {
-                if (!TextUtils.isEmpty(mParams1)) {
-                    url = url + mParams1;
+                if (!TextUtils.isEmpty(mAddressParams)) {
+                    url = url + mAddressParams;
                 }
-                if (!TextUtils.isEmpty(mParams2)) {
-                    url = url + mParams2;
+                if (!TextUtils.isEmpty(mAreaParams)) {
+                    url = url + mAreaParams;
                 }
                 view.loadUrl(url);
 
@@ -226,11 +226,11 @@ public class WebActivity extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (!isLoadUrl) {
                 isLoadUrl = true;
-                if (!TextUtils.isEmpty(mParams1)) {
-                    url = url + mParams1;
+                if (!TextUtils.isEmpty(mAddressParams)) {
+                    url = url + mAddressParams;
                 }
-                if (!TextUtils.isEmpty(mParams2)) {
-                    url = url + mParams2;
+                if (!TextUtils.isEmpty(mAreaParams)) {
+                    url = url + mAreaParams;
                 }
                 view.loadUrl(url);
             }

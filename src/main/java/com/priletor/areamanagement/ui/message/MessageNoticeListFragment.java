@@ -61,9 +61,9 @@ public class MessageNoticeListFragment extends BaseFragment
                 // Both receive the category as the "object" extra, which their fragments read in
                 // onCreate.
                 if(data.getType()==4){
-                    Intent intent3 = new Intent(getContext(),SystemMessageActivity.class);
-                    intent3.putExtra("object",data);
-                    startActivity(intent3);
+                    Intent intent = new Intent(getContext(),SystemMessageActivity.class);
+                    intent.putExtra("object",data);
+                    startActivity(intent);
                 }else{
                     Intent it  = new Intent(getContext(),MessageOneActivity.class);
                     it.putExtra("object",data);
