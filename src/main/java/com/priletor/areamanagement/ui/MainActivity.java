@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity {
      */
     private void startWeb(String url){
         Intent intent = new Intent(this, WebActivity.class);
-        intent.putExtra("beginUrl", url);
+        intent.putExtra(WebActivity.INTENT_EXTRA_BEGIN_URL, url);
         startActivity(intent);
     }
 }

@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSpConfig = new SharedPrefConfig();
-        mSpConfig.open(this, "config");
+        mSpConfig.open(this, RunningContext.APP_CONFIG_SP);
 
         String authJson = mSpConfig.getString("auth", null);
         if (!TextUtils.isEmpty(authJson)) {

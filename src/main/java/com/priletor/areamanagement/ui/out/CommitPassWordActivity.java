@@ -86,7 +86,7 @@ public class CommitPassWordActivity extends BaseActivity {
                 // preferences, so neither copy outlives the change.
                 RunningContext.sAuthInfo = null;
                 SharedPrefConfig sharedPrefConfig=new SharedPrefConfig();
-                sharedPrefConfig.open(CommitPassWordActivity.this,"config");
+                sharedPrefConfig.open(CommitPassWordActivity.this, RunningContext.APP_CONFIG_SP);
                 sharedPrefConfig.remove("auth");
                 Intent intent = new Intent();
                 intent.setClass(CommitPassWordActivity.this, LoginActivity.class);

@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity {
     private void logout() {
         RunningContext.sAuthInfo = null;
         SharedPrefConfig sharedPrefConfig = new SharedPrefConfig();
-        sharedPrefConfig.open(this, "config");
+        sharedPrefConfig.open(this, RunningContext.APP_CONFIG_SP);
         sharedPrefConfig.remove("auth");
         Intent intent = new Intent(this, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
