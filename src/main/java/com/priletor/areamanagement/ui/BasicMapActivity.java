@@ -40,8 +40,8 @@ public class BasicMapActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basic_map);
         ((CommonTitleBar) findViewById(R.id.common_title_bar)).setTitle("商户位置");
-        mLocationTv = (TextView) findViewById(R.id.tv_map_location);
-        mStreetEt = (EditText) findViewById(R.id.et_map_street);
+        mLocationTv = findViewById(R.id.tv_map_location);
+        mStreetEt = findViewById(R.id.et_map_street);
         try {
             JSONObject param = new JSONObject(getIntent().getStringExtra("param"));
             mMerchantId = param.optString("merchant_id");

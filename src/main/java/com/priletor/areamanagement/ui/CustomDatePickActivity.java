@@ -162,7 +162,7 @@ public class CustomDatePickActivity extends BaseActivity {
         builder.setLayoutRes(R.layout.pickerview_custom, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_date_picker_finish);
+                final TextView tvSubmit = v.findViewById(R.id.tv_date_picker_finish);
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -201,20 +201,20 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        mPullSv = (PullToRefreshScrollView) findViewById(R.id.sv_main);
+        mPullSv = findViewById(R.id.sv_main);
 
-        mMsgCountTv = (TextView) findViewById(R.id.tv_main_title_msg_count);
-        mAvatarIv = (ImageView) findViewById(R.id.iv_main_avatar);
-        mUserNameTv = (TextView) findViewById(R.id.tv_main_username);
-        mAreaTv = (TextView) findViewById(R.id.tv_main_area);
-        mRoleTv = (TextView) findViewById(R.id.tv_main_role);
+        mMsgCountTv = findViewById(R.id.tv_main_title_msg_count);
+        mAvatarIv = findViewById(R.id.iv_main_avatar);
+        mUserNameTv = findViewById(R.id.tv_main_username);
+        mAreaTv = findViewById(R.id.tv_main_area);
+        mRoleTv = findViewById(R.id.tv_main_role);
 
-        mLineChartView = (LineChartView) findViewById(R.id.chart_graphic);
-        mTotalCountTv = (TextView) findViewById(R.id.tv_graphic_total_count);
-        mTotalAmountTv = (TextView) findViewById(R.id.tv_graphic_total_amounts);
-        mRetailOrderTv = (TextView) findViewById(R.id.tv_graphic_retail);
-        mGoodsOrderTv = (TextView) findViewById(R.id.tv_graphic_goods);
-        mPromotionChooseTv = (TextView) findViewById(R.id.tv_graphic_promoters_choose);
+        mLineChartView = findViewById(R.id.chart_graphic);
+        mTotalCountTv = findViewById(R.id.tv_graphic_total_count);
+        mTotalAmountTv = findViewById(R.id.tv_graphic_total_amounts);
+        mRetailOrderTv = findViewById(R.id.tv_graphic_retail);
+        mGoodsOrderTv = findViewById(R.id.tv_graphic_goods);
+        mPromotionChooseTv = findViewById(R.id.tv_graphic_promoters_choose);
         mRetailLineView = findViewById(R.id.line_graphic_retail);
         mGoodsLineView = findViewById(R.id.line_graphic_goods);
         mTabDividerViewList = new ArrayList<>();
@@ -223,11 +223,11 @@ public class MainActivity extends BaseActivity {
         mTabDividerViewList.add(findViewById(R.id.divider_graphic_3));
         mTabDividerViewList.add(findViewById(R.id.divider_graphic_4));
         mChildTabCbList = new ArrayList<>();
-        mChildTabCbList.add((TextView) findViewById(R.id.cb_graphic_tab_today));
-        mChildTabCbList.add((TextView) findViewById(R.id.cb_graphic_tab_yesterday));
-        mChildTabCbList.add((TextView) findViewById(R.id.cb_graphic_tab_week));
-        mChildTabCbList.add((TextView) findViewById(R.id.cb_graphic_tab_month));
-        mChildTabCbList.add((TextView) findViewById(R.id.cb_graphic_tab_custom));
+        mChildTabCbList.add(findViewById(R.id.cb_graphic_tab_today));
+        mChildTabCbList.add(findViewById(R.id.cb_graphic_tab_yesterday));
+        mChildTabCbList.add(findViewById(R.id.cb_graphic_tab_week));
+        mChildTabCbList.add(findViewById(R.id.cb_graphic_tab_month));
+        mChildTabCbList.add(findViewById(R.id.cb_graphic_tab_custom));
 
         mRetailOrderTv.setOnClickListener(mOnClickListener);
         mGoodsOrderTv.setOnClickListener(mOnClickListener);
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity {
         // Only horizontal zoom and scroll are allowed. Horizontal container scrolling lets the
         // chart pan inside the vertical pull scroll view.
         mLineChartView.setZoomType(ZoomType.HORIZONTAL);
-        mLineChartView.setMaxZoom((float) 4);//最大放大比例
+        mLineChartView.setMaxZoom(4);//最大放大比例
         mLineChartView.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
 
         mLineChartView.setLineChartData(data);

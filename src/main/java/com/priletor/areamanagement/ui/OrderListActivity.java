@@ -73,9 +73,9 @@ public class OrderListActivity extends BaseActivity
 
     private void initView()
     {
-        mMemberTabTv = (TextView) findViewById(R.id.tv_order_list_member);
-        mAgentTabTv = (TextView) findViewById(R.id.tv_order_list_agent);
-        mViewPager = (ViewPager) findViewById(R.id.vp_order_list);
+        mMemberTabTv = findViewById(R.id.tv_order_list_member);
+        mAgentTabTv = findViewById(R.id.tv_order_list_agent);
+        mViewPager = findViewById(R.id.vp_order_list);
         mMemberTabTv.setOnClickListener(mOnClickListener);
         mAgentTabTv.setOnClickListener(mOnClickListener);
         findViewById(R.id.iv_common_title_back).setOnClickListener(mOnClickListener);

@@ -64,11 +64,11 @@ public class OrderListFragment extends BaseFragment
 
     private void initView(View rootView)
     {
-        mListView = (CustomHeadPtrListView) rootView.findViewById(R.id.lv_order_list);
+        mListView = rootView.findViewById(R.id.lv_order_list);
 
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.view_order_list_head, null);
-        TextView orderCountTv = (TextView) headView.findViewById(R.id.tv_order_list_total_count);
-        TextView orderAmountTv = (TextView) headView.findViewById(R.id.tv_order_list_total_amounts);
+        TextView orderCountTv = headView.findViewById(R.id.tv_order_list_total_count);
+        TextView orderAmountTv = headView.findViewById(R.id.tv_order_list_total_amounts);
         // Header first shows the totals passed in. A successful statistics response overwrites
         // them.
         orderCountTv.setText(mJumpParam.totalCount + "");
@@ -229,8 +229,8 @@ public class OrderListFragment extends BaseFragment
                 {
                     // The header is attached to mListView, so its views are looked up through the
                     // list by id.
-                    TextView orderCountTv = (TextView) mListView.findViewById(R.id.tv_order_list_total_count);
-                    TextView orderAmountTv = (TextView) mListView.findViewById(R.id.tv_order_list_total_amounts);
+                    TextView orderCountTv = mListView.findViewById(R.id.tv_order_list_total_count);
+                    TextView orderAmountTv = mListView.findViewById(R.id.tv_order_list_total_amounts);
                     orderCountTv.setText(result.member_order_statistics.order_count + "");
                     orderAmountTv.setText("¥" + result.member_order_statistics.total_amount);
                 }
@@ -265,8 +265,8 @@ public class OrderListFragment extends BaseFragment
             {
                 if (result != null && result.agent_order_statistics != null)
                 {
-                    TextView orderCountTv = (TextView) mListView.findViewById(R.id.tv_order_list_total_count);
-                    TextView orderAmountTv = (TextView) mListView.findViewById(R.id.tv_order_list_total_amounts);
+                    TextView orderCountTv = mListView.findViewById(R.id.tv_order_list_total_count);
+                    TextView orderAmountTv = mListView.findViewById(R.id.tv_order_list_total_amounts);
                     orderCountTv.setText(result.agent_order_statistics.order_count + "");
                     orderAmountTv.setText("¥" + result.agent_order_statistics.total_amount);
                 }

@@ -59,12 +59,12 @@ public class OrderLvAdapter extends BaseAdapter
         {
             view = LayoutInflater.from(mContext).inflate(R.layout.listitem_order_list, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.orderDateTv = (TextView) view.findViewById(R.id.tv_order_list_date);
-            viewHolder.orderNumTv = (TextView) view.findViewById(R.id.tv_order_list_ordernum);
-            viewHolder.amountTv = (TextView) view.findViewById(R.id.tv_order_list_amount);
-            viewHolder.goodsNameTv = (TextView) view.findViewById(R.id.tv_order_list_goods_name);
-            viewHolder.goodsNumTv = (TextView) view.findViewById(R.id.tv_order_list_goods_num);
-            viewHolder.promoterNameTv = (TextView) view.findViewById(R.id.tv_order_list_promoter_name);
+            viewHolder.orderDateTv = view.findViewById(R.id.tv_order_list_date);
+            viewHolder.orderNumTv = view.findViewById(R.id.tv_order_list_ordernum);
+            viewHolder.amountTv = view.findViewById(R.id.tv_order_list_amount);
+            viewHolder.goodsNameTv = view.findViewById(R.id.tv_order_list_goods_name);
+            viewHolder.goodsNumTv = view.findViewById(R.id.tv_order_list_goods_num);
+            viewHolder.promoterNameTv = view.findViewById(R.id.tv_order_list_promoter_name);
             view.setTag(viewHolder);
         }
         else

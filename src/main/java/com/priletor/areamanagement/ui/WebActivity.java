@@ -61,7 +61,7 @@ public class WebActivity extends BaseActivity {
         param = getIntent().getStringExtra(INTENT_EXTRA_BEGIN_URL);
         url = H5_SERVER_URL + param + "?token=" + token + "&source=app";
         Log.e("HQQ", "url: " + H5_SERVER_URL + param);
-        mWebView = (WebView) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         mLoadingView = findViewById(R.id.ln_web_loading);
         initData();
     }

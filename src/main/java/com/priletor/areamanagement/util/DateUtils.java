@@ -243,9 +243,7 @@ public class DateUtils {
 	public static int getDayOfMonth(Date date) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
-		int n = calendar.get(Calendar.DAY_OF_MONTH);
-
-		return n;
+		return calendar.get(Calendar.DAY_OF_MONTH);
 	}
 
 	/**

@@ -28,9 +28,9 @@ public class CommonTitleBar extends RelativeLayout {
     public CommonTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_common_title_bar, this);
-        mBackIv = (ImageView) findViewById(R.id.iv_common_title_back);
-        mTitleTv = (TextView) findViewById(R.id.tv_common_title);
-        mRightTv = (TextView) findViewById(R.id.tv_common_title_right);
+        mBackIv = findViewById(R.id.iv_common_title_back);
+        mTitleTv = findViewById(R.id.tv_common_title);
+        mRightTv = findViewById(R.id.tv_common_title_right);
         mBackIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,12 +59,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        ivFinish = (ImageView) findViewById(R.id.iv_finish);
-        etAccount = (EditText) findViewById(R.id.et_account);
-        etPsw = (EditText) findViewById(R.id.et_psw);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        tvRegister = (TextView) findViewById(R.id.tv_register);
-        tvForgetPsd = (TextView) findViewById(R.id.tv_forget_psd);
+        ivFinish = findViewById(R.id.iv_finish);
+        etAccount = findViewById(R.id.et_account);
+        etPsw = findViewById(R.id.et_psw);
+        tvLogin = findViewById(R.id.tv_login);
+        tvRegister = findViewById(R.id.tv_register);
+        tvForgetPsd = findViewById(R.id.tv_forget_psd);
 
         String phoneNum = mSpConfig.getString("phone", null);
         etAccount.setText(phoneNum);

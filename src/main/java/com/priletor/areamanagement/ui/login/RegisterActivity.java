@@ -48,16 +48,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etSms = (EditText) findViewById(R.id.et_sms);
-        tvSendSms = (TextView) findViewById(R.id.tv_send_sms);
-        etPsd = (EditText) findViewById(R.id.et_psd);
-        etPsdAgain = (EditText) findViewById(R.id.et_psd_again);
-        tvTip = (TextView) findViewById(R.id.tv_tip);
-        tvRegister = (TextView) findViewById(R.id.tv_register);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        etPhone = findViewById(R.id.et_phone);
+        etSms = findViewById(R.id.et_sms);
+        tvSendSms = findViewById(R.id.tv_send_sms);
+        etPsd = findViewById(R.id.et_psd);
+        etPsdAgain = findViewById(R.id.et_psd_again);
+        tvTip = findViewById(R.id.tv_tip);
+        tvRegister = findViewById(R.id.tv_register);
+        tvTitle = findViewById(R.id.tv_title);
 
-        mCommonTitleBar = (CommonTitleBar) findViewById(R.id.common_title_bar);
+        mCommonTitleBar = findViewById(R.id.common_title_bar);
         mCommonTitleBar.mBackIv.setImageResource(R.mipmap.registration_back);
         findViewById(R.id.tv_register).setOnClickListener(this);
         findViewById(R.id.tv_send_sms).setOnClickListener(this);

@@ -17,7 +17,7 @@ public class RegisterAgreementActivity extends BaseActivity {
     }
 
     private void initView() {
-        CommonTitleBar mCommonTitleBar = (CommonTitleBar) findViewById(R.id.common_title_bar);
+        CommonTitleBar mCommonTitleBar = findViewById(R.id.common_title_bar);
         mCommonTitleBar.setTitle("示例平台注册协议");
     }
 }

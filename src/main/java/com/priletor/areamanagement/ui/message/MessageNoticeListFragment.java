@@ -34,9 +34,9 @@ public class MessageNoticeListFragment extends BaseFragment
 
     @Override
     protected void setUpView(View view) {
-        loading = (ProgressBar) view.findViewById(R.id.loading);
-        recyclerView = (LFRecyclerView)view.findViewById(R.id.recyclerView);
-        mCommonTitleBar = (CommonTitleBar)view.findViewById(R.id.common_title_bar);
+        loading = view.findViewById(R.id.loading);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        mCommonTitleBar = view.findViewById(R.id.common_title_bar);
         mCommonTitleBar.setTitle("消息通知");
         // The category request carries no page number, so load more is turned off.
         recyclerView.setLoadMore(false);
@@ -77,8 +77,7 @@ public class MessageNoticeListFragment extends BaseFragment
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater,container,savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater,container,savedInstanceState);
     }
 
     /**

@@ -46,9 +46,9 @@ public class MessageOneFragment2 extends BaseFragment
 
     @Override
     protected void setUpView(View view) {
-        recyclerView = (LFRecyclerView) view.findViewById(R.id.recyclerView);
-        loading = (ProgressBar) view.findViewById(R.id.loading);
-        CommonTitleBar mCommonTitleBar = (CommonTitleBar) view.findViewById(R.id.common_title_bar);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        loading = view.findViewById(R.id.loading);
+        CommonTitleBar mCommonTitleBar = view.findViewById(R.id.common_title_bar);
         mCommonTitleBar.setTitle("订单消息");
         adapter = new MessageOneAdapter();
         messageOnes = new ArrayList<>();
@@ -71,8 +71,7 @@ public class MessageOneFragment2 extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater,container,savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater,container,savedInstanceState);
     }
     private void queryData(final Boolean isReflush){
         if (isFirstIn) {

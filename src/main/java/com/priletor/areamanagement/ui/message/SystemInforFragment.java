@@ -60,13 +60,13 @@ public class SystemInforFragment extends BaseFragment{
 
     @Override
     protected void setUpView(View view) {
-        tvTitleM = (TextView)view.findViewById(R.id.tv_title_m);
-        tvTime = (TextView) view.findViewById(R.id.tv_time);
-        tvContent = (TextView) view.findViewById(R.id.tv_content);
-        ivGoodPic = (ImageView) view.findViewById(R.id.iv_good_pic);
+        tvTitleM = view.findViewById(R.id.tv_title_m);
+        tvTime = view.findViewById(R.id.tv_time);
+        tvContent = view.findViewById(R.id.tv_content);
+        ivGoodPic = view.findViewById(R.id.iv_good_pic);
         ((CommonTitleBar) view.findViewById(R.id.common_title_bar)).setTitle("详情");
         // data must be non-null by this point; the view binding does no null check of its own.
-        tvTitleM.setText((data.getTitle()));
+        tvTitleM.setText(data.getTitle());
         tvTime.setText("发布时间  "+data.getCreated_time());
         Glide.with(getContext()).load(data.getPic()).into(ivGoodPic);
         tvContent.setText(data.getContent());
@@ -75,7 +75,6 @@ public class SystemInforFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater,container,savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater,container,savedInstanceState);
     }
 }

@@ -51,10 +51,10 @@ public class SystemMessageFragment extends BaseFragment {
 
     @Override
     protected void setUpView(View view) {
-        CommonTitleBar commonTitleBar = (CommonTitleBar) view.findViewById(R.id.common_title_bar);
+        CommonTitleBar commonTitleBar = view.findViewById(R.id.common_title_bar);
         commonTitleBar.setTitle("系统消息");
-        loading = (ProgressBar) view.findViewById(R.id.loading);
-        recyclerView = (LFRecyclerView) view.findViewById(R.id.recyclerView);
+        loading = view.findViewById(R.id.loading);
+        recyclerView = view.findViewById(R.id.recyclerView);
         adapter = new SystemMessageAdapter(getContext());
         data = new ArrayList<>();
         adapter.setData(data);
@@ -98,9 +98,7 @@ public class SystemMessageFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
-
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     private void queryData(Boolean isReflush) {

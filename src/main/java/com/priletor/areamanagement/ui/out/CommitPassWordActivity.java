@@ -30,12 +30,12 @@ public class CommitPassWordActivity extends BaseActivity {
     }
 
     private void initView() {
-        etOldPsw = (EditText) findViewById(R.id.et_old_psw);
-        etNewPsd = (EditText) findViewById(R.id.et_new_psd);
-        etNewPsdAgain = (EditText) findViewById(R.id.et_new_psd_again);
+        etOldPsw = findViewById(R.id.et_old_psw);
+        etNewPsd = findViewById(R.id.et_new_psd);
+        etNewPsdAgain = findViewById(R.id.et_new_psd_again);
         findViewById(R.id.bt_finish).setOnClickListener(mOnClickListener);
 
-        CommonTitleBar commonTitleBar = (CommonTitleBar) findViewById(R.id.common_title_bar);
+        CommonTitleBar commonTitleBar = findViewById(R.id.common_title_bar);
         commonTitleBar.setTitle("修改密码");
         commonTitleBar.mBackIv.setImageResource(R.mipmap.registration_back);
     }
