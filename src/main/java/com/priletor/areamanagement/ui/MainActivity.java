@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
 
         List<AxisValue> axisValues = new ArrayList<>();
         // Stays true only when every amount equals the first one. A flat series then gets the
-        // fixed 0..100 range below.
+        // range set below: 0 up to 100, or up to the value when it is higher.
         boolean needMaxY = true;
         float maxY = 0;
 
